@@ -121,7 +121,7 @@ public class CubeDrawGL extends GLAnimCanvas {
                (int)GLEnum.GL_DEPTH_BUFFER_BIT);
   }
 
-  public void display() {
+  public synchronized void display() {
     if (!CubeLife.isApplication) {
       CubeLife.heartbeatHandler.mhbg.mouseDownCheck();
     }
