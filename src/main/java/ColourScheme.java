@@ -113,7 +113,7 @@ public class ColourScheme
         }
         else
         {
-            backHue = ( foreHue - minBackHueChange - change ) % 360.0f;
+            backHue = ( foreHue - minBackHueChange + change ) % 360.0f;
         }
         
         // Java's % keeps the sign of the dividend, so a negative result must be wrapped. For

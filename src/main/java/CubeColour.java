@@ -53,6 +53,7 @@ public class CubeColour
             red = origRed;
             green = origGreen;
             blue = origBlue;
+            desaturated = false;
         }
     }
     
@@ -190,9 +191,13 @@ public class CubeColour
             int i;
             float f, p, q, t;
             
-            // Hue must be non-negative. % keeps a negative sign, so i would drop below 0, reach
-            // default and leave the colour black. A hue of 360 wraps to 0.
+            // % keeps a negative sign, so a negative hue is wrapped: -30 becomes 330. A hue of 360
+            // wraps to 0.
             h %= 360f;
+            if ( h < 0 )
+            {
+                h += 360f;
+            }
             
             h /= 60f;
             

@@ -44,7 +44,7 @@ public class TrigTables
         // Uses cos(a) = sin(a + 90 degrees) so one table serves both.
         float newDegreeVal = a*RADIANS_TO_DEGREES + 90;
         if (newDegreeVal < 0)
-            newDegreeVal = -newDegreeVal;
+            return -sinValues[(int)(-newDegreeVal % 360)*STEPS_PER_DEGREE];
         return sinValues[(int)(newDegreeVal % 360)*STEPS_PER_DEGREE];
     }
 }

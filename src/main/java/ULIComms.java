@@ -34,12 +34,16 @@ public class ULIComms implements Runnable
         this.heartbeatHandler = heartbeatHandler;
         boolean foundPort;
 
-        // The port is opened, configured and read only when the named port exists; sendMessage
-        // relies on the stream that initULI sets.
+        // The port is opened, configured and read only when the named port exists and is free;
+        // sendMessage relies on the stream that initULI sets.
         foundPort = initPort();
         if (foundPort)
         {
             connect();
+            if (serialPort == null)
+            {
+                return;
+            }
             initULI();
             readThread = new Thread(this);
             readThread.start();
@@ -76,6 +80,7 @@ public class ULIComms implements Runnable
         } catch (PortInUseException e)
         {
             System.out.println("The serial port is in use by something else.");
+            return;
         }
 
         try

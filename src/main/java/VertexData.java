@@ -62,8 +62,8 @@ public class VertexData
         // Half the space diagonal, order * sqrt(3) / 2; about 1.73 for order 2.
         maxCubeRadius = (float) Math.sqrt(3 * this.cube.order*this.cube.order)/2.0f;
 
-        this.backColour = this.cube.cubeWorld.colourScheme.getRandomForeColour().getFloatArray();
-        this.foreColour = this.cube.cubeWorld.colourScheme.getRandomBackColour().getFloatArray();
+        this.backColour = this.cube.cubeWorld.colourScheme.getRandomBackColour().getFloatArray();
+        this.foreColour = this.cube.cubeWorld.colourScheme.getRandomForeColour().getFloatArray();
     }
 
     public void updateVertices(float [] transformMat)

@@ -35,6 +35,8 @@ class CubeLifeTest
         try
         {
             CubeLife.main(new String[0]);
+            // the port is now the program's, so a second monitor finds it in use and does without
+            new ULIComms(CubeLife.heartbeatHandler);
         }
         finally
         {
@@ -53,6 +55,7 @@ class CubeLifeTest
         assertNotNull(CubeLife.heartbeatHandler);
         assertTrue(out.toString().contains("Coordinates loaded"));
         assertTrue(out.toString().contains("Heartbeat Monitor Initialised."));
+        assertTrue(out.toString().contains("The serial port is in use by something else."));
 
         Cube born = null;
         for (int wait = 0; wait < 100 && (born == null || cubeLife.selectedCube != -1); wait++)

@@ -1,4 +1,8 @@
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Field;
 
 import org.junit.jupiter.api.Test;
 
@@ -29,6 +33,18 @@ class CubeWorldTest
     @Test
     void oneFrameTransformsWidensAndColoursTheVertices()
     {
+        cubeLife.cubeWorld.colourScheme = new ColourScheme()
+        {
+            public CubeColour getRandomForeColour()
+            {
+                return new CubeColour(1, 0, 0);
+            }
+
+            public CubeColour getRandomBackColour()
+            {
+                return new CubeColour(0, 0, 1);
+            }
+        };
         Cube cube = new Cube(cubeLife.cubeWorld.allCubeCoordinates, 2, 1, new Vector3D(0, 0, -10), new Vector3D(0, 0, 1),
                 new Vector3D(1, 0, 0), new Vector3D(0, 0, 1), cubeLife.cubeWorld, 1);
         cubeLife.cubeWorld.cubes[0] = cube;
@@ -46,10 +62,37 @@ class CubeWorldTest
         // from the back colour at the far side towards the fore colour at the near: (-11 - (-10 - r)) / 2r,
         // r = sqrt(3)
         float towardsFore = (float) ((Math.sqrt(3) - 1) / (2 * Math.sqrt(3)));
-        for (int c = 0; c < 3; c++)
+        assertArrayEquals(new float[] { towardsFore, 0, 1 - towardsFore }, data.colours[0].getFloatArray(), 1e-5f);
+    }
+
+    @Test
+    void coloursKeepTheirContrastHueAndSaturation() throws Exception
+    {
+        Field foreHue = ColourScheme.class.getDeclaredField("foreHue");
+        Field backHue = ColourScheme.class.getDeclaredField("backHue");
+        foreHue.setAccessible(true);
+        backHue.setAccessible(true);
+        for (int i = 0; i < 200; i++)
         {
-            float expected = data.backColour[c] + (data.foreColour[c] - data.backColour[c]) * towardsFore;
-            assertEquals(expected, data.colours[0].getFloatArray()[c], 1e-5);
+            ColourScheme scheme = new ColourScheme();
+            float fore = foreHue.getFloat(scheme);
+            float back = backHue.getFloat(scheme);
+            float apart = Math.min(Math.abs(fore - back), 360 - Math.abs(fore - back));
+            // outside the green zone (90 to 150), where other changes apply, the hues are 60 to 120 apart
+            if (fore > 90 && fore < 150 || back == 90 || back == 150)
+            {
+                continue;
+            }
+            assertTrue(apart > 59.99 && apart < 120.01, fore + " and " + back);
         }
+
+        assertArrayEquals(CubeColour.setHSVValues(330, 100, 100).getFloatArray(),
+                CubeColour.setHSVValues(-30, 100, 100).getFloatArray(), 1e-6f);
+
+        CubeColour colour = new CubeColour(0.9f, 0.3f, 0f);
+        colour.desaturate();
+        colour.resaturate();
+        colour.desaturate();
+        assertArrayEquals(new float[] { 0.4f, 0.4f, 0.4f }, colour.getFloatArray(), 1e-6f);
     }
 }

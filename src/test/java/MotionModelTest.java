@@ -61,4 +61,12 @@ class MotionModelTest
         // the view's edge is 10 / 1.5 across at depth 10
         assertTrue(furthest > 10 / 1.5f - 1, "left the view: " + furthest);
     }
+
+    @Test
+    void aHalfTurnBackwardsPointsTheOtherWay()
+    {
+        Vector3D turned = Vector3D.arbitraryRotate(new Vector3D(1, 0, 0), -180, new Vector3D(0, 0, 1));
+
+        assertEquals(-1, turned.x, 0.01);
+    }
 }

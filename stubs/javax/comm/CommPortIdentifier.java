@@ -8,11 +8,14 @@ import java.util.Vector;
 /**
  * Stand-in for the Java Communications API's CommPortIdentifier (the registry serves its POM, not its
  * jar). Serial ports are device files: each existing path in the system property javax.comm.ports (a
- * path-separator list) is one serial port, named by its path.
+ * path-separator list) is one serial port, named by its path. A port, once opened, is this program's
+ * until it exits, and opening it again throws PortInUseException.
  */
 public class CommPortIdentifier
 {
     public static final int PORT_SERIAL = 1;
+
+    private static Vector opened = new Vector();
 
     private String name;
 
@@ -48,6 +51,11 @@ public class CommPortIdentifier
 
     public CommPort open(String owner, int timeout) throws PortInUseException
     {
+        if (opened.contains(name))
+        {
+            throw new PortInUseException();
+        }
+        opened.addElement(name);
         return new SerialPort(name);
     }
 }
