@@ -202,7 +202,7 @@ public class CubeColour
             h /= 60f;
             
             i = (int) h; // rounding h to an integer
-            f = h - (float) i; // = fractional part of hue
+            f = h - i; // = fractional part of hue
             p = v * ( 1f - s );
             q = v * ( 1f - ( s * f ) );
             t = v * ( 1f - ( s * ( 1f - f ) ) );

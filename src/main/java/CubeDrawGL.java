@@ -117,8 +117,8 @@ public class CubeDrawGL extends GLAnimCanvas {
     gl.glMatrixMode(GLEnum.GL_MODELVIEW);
     gl.glLoadIdentity();
     gl.glViewport(0, 0, w, h);
-    gl.glClear((int)GLEnum.GL_COLOR_BUFFER_BIT |
-               (int)GLEnum.GL_DEPTH_BUFFER_BIT);
+    gl.glClear(GLEnum.GL_COLOR_BUFFER_BIT |
+               GLEnum.GL_DEPTH_BUFFER_BIT);
   }
 
   public synchronized void display() {
@@ -136,8 +136,8 @@ public class CubeDrawGL extends GLAnimCanvas {
     if (!this.glj.gljMakeCurrent()) return;
     // With the clear option off, colour from earlier frames is kept, and the log keeps growing
     // too. Depth is always cleared.
-    gl.glClear((cubeLife.clearBufferItem.getState() ? (int)GLEnum.GL_COLOR_BUFFER_BIT : 0) |
-               (int)GLEnum.GL_DEPTH_BUFFER_BIT);
+    gl.glClear((cubeLife.clearBufferItem.getState() ? GLEnum.GL_COLOR_BUFFER_BIT : 0) |
+               GLEnum.GL_DEPTH_BUFFER_BIT);
 
 
     gl.glMatrixMode(GLEnum.GL_MODELVIEW);

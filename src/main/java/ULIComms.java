@@ -6,7 +6,6 @@ import java.io.OutputStream;
 import java.io.StreamTokenizer;
 import java.util.Enumeration;
 
-import javax.comm.CommPort;
 import javax.comm.CommPortIdentifier;
 import javax.comm.PortInUseException;
 import javax.comm.SerialPort;
@@ -85,7 +84,7 @@ public class ULIComms implements Runnable
 
         try
         {
-            inputStream = ((CommPort)serialPort).getInputStream();
+            inputStream = serialPort.getInputStream();
             br = new BufferedReader(new InputStreamReader(inputStream));
             st = new StreamTokenizer(br);
             // Line ends come back as TT_EOL tokens, which run() passes over along with words.
@@ -112,7 +111,7 @@ public class ULIComms implements Runnable
         try
         {
             // Must be set before the first sendMessage, which writes to it.
-            outputStream = ((CommPort)serialPort).getOutputStream();
+            outputStream = serialPort.getOutputStream();
 
             serialPort.sendBreak(100);
 

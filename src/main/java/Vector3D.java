@@ -74,9 +74,9 @@ public class Vector3D
     public static Vector3D randomUnit()
     {
         // Each component lies in (-1, 1] before normalising.
-        return getNormalised(new Vector3D((float)1-2*(float)Math.random(),
-                                          (float)1-2*(float)Math.random(),
-                                          (float)1-2*(float)Math.random()));
+        return getNormalised(new Vector3D(1-2*(float)Math.random(),
+                                          1-2*(float)Math.random(),
+                                          1-2*(float)Math.random()));
     }
 
     public static Vector3D multiply(Vector3D a, float b)

@@ -192,7 +192,7 @@ public class VertexData
             // Integer division. Each old vertex is copied goodStart times, and the last
             // remainingVertices ones once more: going from 8 to 20 vertices gives goodStart 2 and
             // remainder 4, so 4*2 + 4*3 = 20.
-            goodStart = Math.round(afterGrowVertices.length / preGrowVertices.length);
+            goodStart = afterGrowVertices.length / preGrowVertices.length;
             int remainingVertices = afterGrowVertices.length % preGrowVertices.length;
 
             int afterCounter = 0;
@@ -223,7 +223,7 @@ public class VertexData
                         (afterGrowVertices[vdCounter].y - this.cubeVertices[vdCounter].y) / timeToGrowOrShrink,
                         (afterGrowVertices[vdCounter].z - this.cubeVertices[vdCounter].z) / timeToGrowOrShrink);
             }
-            startTime = (new java.util.Date()).getTime();
+            startTime = new Date().getTime();
             timeSoFar = 0;
             shrinking = false;
             growing = true;
@@ -250,7 +250,7 @@ public class VertexData
 
             // Each target vertex gets goodStart current vertices converging on it, and the last
             // remainingVertices targets get one more.
-            goodStart = Math.round(this.cubeVertices.length / this.afterShrinkVertices.length);
+            goodStart = this.cubeVertices.length / this.afterShrinkVertices.length;
             int remainingVertices = this.cubeVertices.length % this.afterShrinkVertices.length;
 
             this.vertexDifference = new Vector3D[this.cubeVertices.length];
@@ -277,7 +277,7 @@ public class VertexData
                 }
             }
 
-            startTime = (new java.util.Date()).getTime();
+            startTime = new Date().getTime();
             timeSoFar = 0;
             growing = false;
             shrinking = true;
