@@ -145,7 +145,7 @@ public class Cube
     public String getID()
     {
         // First field of stream
-        return ""+ ID + "|";
+        return ID + "|";
     }
     
     public void kill()

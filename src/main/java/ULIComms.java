@@ -31,12 +31,10 @@ public class ULIComms implements Runnable
     public ULIComms(HeartbeatHandler heartbeatHandler)
     {
         this.heartbeatHandler = heartbeatHandler;
-        boolean foundPort;
 
         // The port is opened, configured and read only when the named port exists and is free;
         // sendMessage relies on the stream that initULI sets.
-        foundPort = initPort();
-        if (foundPort)
+        if (initPort())
         {
             connect();
             if (serialPort == null)
@@ -148,13 +146,10 @@ public class ULIComms implements Runnable
 
     public void run()
     {
-        int currentIndex;
         boolean finished = false;
 
         while (!finished)
         {
-            byte[] rcvStr = new byte[8];
-
             try
             {
                 // StreamTokenizer parses numbers as doubles, and each is truncated to int, so
@@ -164,8 +159,7 @@ public class ULIComms implements Runnable
                 {
                     if (st.ttype == StreamTokenizer.TT_NUMBER)
                     {
-                        currentIndex = (int) st.nval;
-                        this.heartbeatHandler.reading(currentIndex);
+                        this.heartbeatHandler.reading((int) st.nval);
                     }
                 }
             } catch (IOException e)

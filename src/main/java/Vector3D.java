@@ -68,7 +68,7 @@ public class Vector3D
     public String toStream()
     {
         // Uses Float's text form, e.g. "1.0|0.0|-1.0".
-        return new String( ""+x+"|"+y+"|"+z);
+        return ""+x+"|"+y+"|"+z;
     }
 
     public static Vector3D randomUnit()
@@ -182,8 +182,7 @@ public class Vector3D
      */
     public static Vector3D reflectAboutUnitNormal(Vector3D x, Vector3D n)
     {
-        Vector3D t = subtract(x, multiply(n, 2 * dotProduct(x, n)));
-        return t;
+        return subtract(x, multiply(n, 2 * dotProduct(x, n)));
     }
 
     // Rotate a vector about a given angle and axis of rotation
