@@ -12,7 +12,7 @@ public class AllCubeCoordinates
     
     public int                 maxOrder;
     
-    // order[numberOfFacesOnCube][permutation].coordinates[vertexIndex]
+    // order[order - 1].permutation[permutation - 1].coordinates[vertexIndex]
     public static CubeOrderCoordinates order[];
     
     public AllCubeCoordinates( URL documentBase )

@@ -108,9 +108,9 @@ public class CubeColour
         // them by 100 before feeding them back.
         float[] hsv = new float[3];
         float max = max( rgb.red, rgb.green, rgb.blue );
-        float miminumComponent = min( rgb.red, rgb.green, rgb.blue );
+        float min = min( rgb.red, rgb.green, rgb.blue );
         
-        float delta = max - miminumComponent;
+        float delta = max - min;
         hsv[2] = max;
         
         if ( max != 0 )

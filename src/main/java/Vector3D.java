@@ -123,10 +123,10 @@ public class Vector3D
     public static float angleBetween(Vector3D a, Vector3D b)
     {
         float denominator = a.magnitude() * b.magnitude();
-        float argBack = dotProduct(a, b) / denominator;
-        argBack = Math.min(argBack, 1f); // force within acos range
-        argBack = Math.max(argBack, -1f);
-        return (denominator == 0) ? 180f : TrigTables.RADIANS_TO_DEGREES * (float) Math.acos(argBack);
+        float cosine = dotProduct(a, b) / denominator;
+        cosine = Math.min(cosine, 1f); // force within acos range
+        cosine = Math.max(cosine, -1f);
+        return (denominator == 0) ? 180f : TrigTables.RADIANS_TO_DEGREES * (float) Math.acos(cosine);
     }
 
     public static Vector3D cross(Vector3D a,Vector3D b)

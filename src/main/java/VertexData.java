@@ -177,7 +177,7 @@ public class VertexData
         // grow and shrink fall back on each other at the limits, so maxOrder must exceed 2.
         if (this.cube.order < this.cube.allCubeCoordinates.maxOrder)
         {
-            int goodStart;
+            int copiesPerVertex;
             this.cube.order++;
             this.cube.motionModel.updatePhysicalProperties();
 
@@ -189,16 +189,16 @@ public class VertexData
             this.cubeVertices = new Vector3D[afterGrowVertices.length];
             this.resizeArrays();
 
-            // Integer division. Each old vertex is copied goodStart times, and the last
-            // remainingVertices ones once more: going from 8 to 20 vertices gives goodStart 2 and
-            // remainder 4, so 4*2 + 4*3 = 20.
-            goodStart = afterGrowVertices.length / preGrowVertices.length;
+            // Integer division. Each old vertex is copied copiesPerVertex times, and the last
+            // remainingVertices ones once more: going from 8 to 20 vertices gives copiesPerVertex
+            // 2 and remainder 4, so 4*2 + 4*3 = 20.
+            copiesPerVertex = afterGrowVertices.length / preGrowVertices.length;
             int remainingVertices = afterGrowVertices.length % preGrowVertices.length;
 
             int afterCounter = 0;
             for (int oldOrderCounter = 0; oldOrderCounter < preGrowVertices.length; oldOrderCounter++)
             {
-                for (int addedVertices = 0; addedVertices < goodStart; addedVertices++)
+                for (int addedVertices = 0; addedVertices < copiesPerVertex; addedVertices++)
                 {
                     this.cubeVertices[afterCounter++] = new Vector3D(preGrowVertices[oldOrderCounter].x,
                                                                    preGrowVertices[oldOrderCounter].y,
@@ -238,7 +238,7 @@ public class VertexData
     {
         if (this.cube.order > 2)
         {
-            int goodStart;
+            int copiesPerVertex;
             this.cube.order--;
             this.cube.motionModel.updatePhysicalProperties();
 
@@ -248,9 +248,9 @@ public class VertexData
             // array when it ends.
             this.afterShrinkVertices = this.cube.allCubeCoordinates.getCopyOfCoords(this.cube.order,1);
 
-            // Each target vertex gets goodStart current vertices converging on it, and the last
-            // remainingVertices targets get one more.
-            goodStart = this.cubeVertices.length / this.afterShrinkVertices.length;
+            // Each target vertex gets copiesPerVertex current vertices converging on it, and the
+            // last remainingVertices targets get one more.
+            copiesPerVertex = this.cubeVertices.length / this.afterShrinkVertices.length;
             int remainingVertices = this.cubeVertices.length % this.afterShrinkVertices.length;
 
             this.vertexDifference = new Vector3D[this.cubeVertices.length];
@@ -259,7 +259,7 @@ public class VertexData
 
             for (int oldOrderCounter = 0; oldOrderCounter < this.afterShrinkVertices.length; oldOrderCounter++)
             {
-                for (int addedVertices = 0; addedVertices < goodStart; addedVertices++)
+                for (int addedVertices = 0; addedVertices < copiesPerVertex; addedVertices++)
                 {
                     // The counter advances in the z argument, after x and y have used it, so the
                     // increment must stay in the last argument.
