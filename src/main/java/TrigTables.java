@@ -1,6 +1,6 @@
 public class TrigTables
 {
-    public static final float PI = (float)3.14159265;
+    public static final float PI = (float)Math.PI;
     public static final float DEGREES_TO_RADIANS = (float)(PI/180.0);
     public static final float RADIANS_TO_DEGREES = (float)(180.0/PI);
     public static final float PI_OVER_2 = (float)(PI/2.0);
