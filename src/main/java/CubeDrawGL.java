@@ -33,7 +33,7 @@ public class CubeDrawGL extends GLAnimCanvas {
                 Float.valueOf(CubeLife.ini.getProfile("ViewPort", "back")).floatValue();
   public static float top;
   public static float bottom;
-  private static final float scaleFactor =
+  public static final float scaleFactor =
                 Float.valueOf(CubeLife.ini.getProfile("CubeLines", "ScaleFactor")).floatValue();
 
   private int width;

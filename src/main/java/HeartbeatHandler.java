@@ -9,7 +9,6 @@ public class HeartbeatHandler
 {
     private static final int numberOfSounds = 4;
     private static long lifespan = Long.parseLong(CubeLife.ini.getProfile("CreationParameters", "Lifespan"));
-    private static float scaleFactor = Float.valueOf(CubeLife.ini.getProfile("CubeLines", "ScaleFactor")).floatValue();
 
     private CubeLife cubeLife;
     public MouseHeartBeatGenerator mhbg;
@@ -88,7 +87,7 @@ public class HeartbeatHandler
             // Somewhere in the middle of the view, 8 to 14 deep: at depth z the view's edge lies
             // at right * z / scaleFactor.
             float z = -8 - 6 * (float) Math.random();
-            float edge = Math.abs(z / scaleFactor);
+            float edge = Math.abs(z / CubeDrawGL.scaleFactor);
             Vector3D position = new Vector3D(0.6f * CubeDrawGL.right * edge * (1 - 2 * (float) Math.random()),
                                              0.6f * CubeDrawGL.top * edge * (1 - 2 * (float) Math.random()), z);
             cube = new Cube(allCubeCoordinates, position, motion, cubeWorld, soundNumber);
